@@ -96,7 +96,7 @@ public final class DataManager {
     }
 
     /** Returns a player's current lives, defaulting to the starting value. */
-    public int getLives(Player player) {
+    public int getLives(OfflinePlayer player) {
         // The default is not stored. A player who never lost a life is not written to disk and
         // follows later changes to starting-lives.
         return lives.getOrDefault(player.getUniqueId(), configManager.getStartingLives());
@@ -154,10 +154,12 @@ public final class DataManager {
         return Math.max(0, end - System.currentTimeMillis());
     }
 
-    /** Removes an active elimination. */
-    public void clearElimination(UUID uuid) {
+    /** Removes an elimination; returns true if there was one. */
+    public boolean clearElimination(UUID uuid) {
         if (eliminations.remove(uuid) != null) {
             save();
+            return true;
         }
+        return false;
     }
 }

@@ -62,8 +62,6 @@ public final class LivesCommand implements BasicCommand {
                 LiveSystem.sender(stack).sendMessage(plugin.msg("unknown-player"));
                 return;
             }
-            // An offline target reports the configured starting lives, not a stored count, because
-            // livesOf only reads stored data for online players.
             int lives = livesOf(target);
             LiveSystem.sender(stack).sendMessage(plugin.msg("other-lives-left",
                     "player", target.getName() != null ? target.getName() : args[1],
@@ -105,8 +103,6 @@ public final class LivesCommand implements BasicCommand {
             LiveSystem.sender(stack).sendMessage(plugin.msg("unknown-player"));
             return;
         }
-        // For an offline target this starts from the starting lives, so the stored value for that
-        // player is overwritten from that base.
         int oldLives = livesOf(target);
         int max = configManager.getMaxLives();
         // Capped at max lives. For example, 2 lives plus 5 with a max of 3 gives 3, and the reply
@@ -120,27 +116,22 @@ public final class LivesCommand implements BasicCommand {
                 "player", target.getName() != null ? target.getName() : args[1],
                 "amount", LiveSystem.num(amount), "lives", LiveSystem.num(newLives), "max", LiveSystem.num(max));
         LiveSystem.sender(stack).sendMessage(message);
+        // Elimination is lifted whether or not the target is online; an online target is told.
+        boolean lifted = dataManager.isEliminated(target.getUniqueId());
+        if (lifted) {
+            dataManager.clearElimination(target.getUniqueId());
+        }
         if (online != null) {
             online.sendMessage(message);
-            // Elimination is lifted only when the target is online. An offline eliminated target
-            // stays eliminated after lives are added.
-            if (dataManager.isEliminated(online.getUniqueId())) {
-                dataManager.clearElimination(online.getUniqueId());
+            if (lifted) {
                 online.sendMessage(plugin.msg("elimination-lifted"));
             }
         }
     }
 
-    /**
-     * Online players read their stored lives. Offline players always count as having the
-     * configured starting lives.
-     */
+    /** Online or offline, a player's stored lives, or the starting lives when none are stored. */
     private int livesOf(OfflinePlayer p) {
-        Player online = p.getPlayer();
-        if (online != null) {
-            return dataManager.getLives(online);
-        }
-        return configManager.getStartingLives();
+        return dataManager.getLives(p);
     }
 
     private void revive(CommandSourceStack stack, String[] args) {
@@ -243,10 +234,9 @@ public final class LivesCommand implements BasicCommand {
 
     @Override
     public @Nullable List<String> suggest(CommandSourceStack stack, String[] args) {
-        // The first element is treated as the whole typed line and split on spaces. For example,
-        // "add Steve" gives two parts, so player names are suggested.
-        String fullInput = args.length > 0 ? args[0] : "";
-        String[] parts = fullInput.isEmpty() ? new String[0] : fullInput.split(" ");
+        // The args are the typed words, with "" last once a new word has begun. For example,
+        // "add " gives two parts, so player names are suggested.
+        String[] parts = args;
         String sub = parts.length > 0 ? parts[0] : "";
 
         if (parts.length <= 1) {

@@ -31,14 +31,13 @@ public final class PlayerJoinListener implements Listener {
         // Runs before the elimination check, so eliminated players are refreshed too.
         effectsManager.update(player);
 
-        if (!dataManager.isEliminated(uuid)) {
-            return;
-        }
         long remaining = dataManager.getRemainingMillis(uuid);
-        // Time up, including exactly zero, clears the elimination and the player stays.
+        // Time up, including exactly zero, clears an ended elimination and the player stays; the
+        // player is told only when there was one.
         if (remaining <= 0L) {
-            dataManager.clearElimination(uuid);
-            player.sendMessage(plugin.msg("elimination-expired"));
+            if (dataManager.clearElimination(uuid)) {
+                player.sendMessage(plugin.msg("elimination-expired"));
+            }
             return;
         }
         // No kick is sent if the player has already disconnected.
