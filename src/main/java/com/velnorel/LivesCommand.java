@@ -117,10 +117,8 @@ public final class LivesCommand implements BasicCommand {
                 "amount", LiveSystem.num(amount), "lives", LiveSystem.num(newLives), "max", LiveSystem.num(max));
         LiveSystem.sender(stack).sendMessage(message);
         // Elimination is lifted whether or not the target is online; an online target is told.
-        boolean lifted = dataManager.isEliminated(target.getUniqueId());
-        if (lifted) {
-            dataManager.clearElimination(target.getUniqueId());
-        }
+        boolean lifted = dataManager.isEliminated(target.getUniqueId())
+                && dataManager.clearElimination(target.getUniqueId());
         if (online != null) {
             online.sendMessage(message);
             if (lifted) {
