@@ -32,6 +32,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -128,10 +129,11 @@ public final class Server {
             case "op" -> online(words[1]).setOp(true);
             case "give" -> {
                 String[] give = rest.split(" ");
-                ItemStack[] contents = online(words[1]).getInventory().getContents();
+                PlayerInventory inventory = online(words[1]).getInventory();
+                ItemStack[] contents = inventory.getContents();
                 for (int slot = 0; slot < contents.length; slot++) {
                     if (contents[slot] == null) {
-                        online(words[1]).getInventory().setItem(slot,
+                        inventory.setItem(slot,
                                 new ItemStack(Material.valueOf(give[0]), Integer.parseInt(give[1])));
                         break;
                     }
