@@ -207,7 +207,8 @@ public final class Server {
     }
 
     public Player getPlayerExact(String name) {
-        return getOnlinePlayers().stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        OfflinePlayer player = getOfflinePlayerIfCached(name);
+        return player == null ? null : player.getPlayer();
     }
 
     public OfflinePlayer getOfflinePlayerIfCached(String name) {
