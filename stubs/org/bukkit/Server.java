@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -47,7 +48,7 @@ public final class Server {
     private final PrintStream out;
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
-    private final Commands commands = new Commands();
+    private Commands commands;
     /** Every player seen, online or not, by name. */
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final World world;
@@ -104,6 +105,8 @@ public final class Server {
         };
         plugin.init(this, new File(pluginsFolder, name), logger);
         plugin.onEnable();
+        // Commands are also known under the plug-in's name in lower case, as "livesystem:lives".
+        commands = new Commands(name.toLowerCase(Locale.ROOT));
         plugin.getLifecycleManager().fire(LifecycleEvents.COMMANDS, () -> commands);
     }
 

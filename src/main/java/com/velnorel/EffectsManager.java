@@ -26,11 +26,8 @@ public final class EffectsManager {
         // Slow loop: recalculate name color once per second.
         plugin.getServer().getScheduler().runTaskTimer(plugin, task -> {
             // The 20-tick delay and period mean a first run after one second and then once per
-            // second at the normal tick rate. The setting is read each run, so a reload that
-            // toggles it takes effect within a second.
-            if (!configManager.isLastLifeEnabled()) {
-                return;
-            }
+            // second at the normal tick rate. update() reads the setting each run, so a reload that
+            // toggles it takes effect within a second, and turning it off clears the marks.
             for (Player player : plugin.getServer().getOnlinePlayers()) {
                 update(player);
             }

@@ -76,10 +76,10 @@ public final class LiveSystem extends JavaPlugin {
             if (raw.startsWith("/")) {
                 raw = raw.substring(1);
             }
-            // Assumes the input starts with the root literal. "/lives set Alex 3" becomes
-            // ["set","Alex","3"]. Repeated inner spaces produce empty arguments, and trim removes
-            // outer ones.
-            String joined = raw.substring("lives".length()).trim();
+            // The first word is the root literal, bare or namespaced as "livesystem:lives".
+            // "/lives set Alex 3" becomes ["set","Alex","3"]. Repeated inner spaces produce empty
+            // arguments, and trim removes outer ones.
+            String joined = raw.substring(raw.split(" ", 2)[0].length()).trim();
             String[] args = joined.isEmpty() ? new String[0] : joined.split(" ");
             livesCommand.execute(ctx.getSource(), args);
             // Always reports success to Brigadier, whatever execute did.

@@ -178,7 +178,8 @@ public final class LivesCommand implements BasicCommand {
     }
 
     private boolean hasNetherStar(Player player) {
-        for (ItemStack item : player.getInventory().getContents()) {
+        // The storage slots, as consumeNetherStar searches them.
+        for (ItemStack item : player.getInventory().getStorageContents()) {
             // Empty inventory slots come back as null.
             if (item != null && item.getType() == Material.NETHER_STAR) {
                 return true;

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -191,6 +192,7 @@ class LiveSystemTest {
         assertEquals("[console] The console has no lives: use /lives show <player>.\n"
                         + "[Alex] You have 2/5 lives.\n[Alex] Steve has 1/5 lives.\n[Alex] Unknown player.\n",
                 run("lives show", "as Alex lives show", "as Alex lives show Steve", "as Alex lives show Nobody"));
+        assertEquals("[Alex] Steve has 1/5 lives.\n", run("as Alex livesystem:lives show Steve"));
         assertEquals("[Bob] You may not view other players' lives.\n", run("join Bob", "as Bob lives show Alex"));
     }
 
@@ -233,6 +235,10 @@ class LiveSystemTest {
                 run("as Alex lives revive Nobody", "as Alex lives revive Alex", "as Alex lives revive Bob",
                         "as Alex lives revive Steve", "list"));
         run("join Steve", "die Steve");
+        // Bob's only star is in the off-hand (slot 40), which the revive cannot take.
+        run(Collections.nCopies(40, "give Bob DIRT 1").toArray(new String[0]));
+        assertEquals("[Bob] You need a nether star to revive a player.\n",
+                run("op Bob", "give Bob NETHER_STAR 1", "as Bob lives revive Steve"));
         assertEquals("[console] Steve was revived by Console.\n", run("lives revive Steve"));
         assertEquals("", run("join Steve"));
     }

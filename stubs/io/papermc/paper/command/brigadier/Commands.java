@@ -10,10 +10,15 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The command registrar: root nodes by their name and aliases. */
+/** The command registrar: root nodes by their name and aliases, bare and as namespace:label. */
 public final class Commands {
 
     private final Map<String, LiteralCommandNode<CommandSourceStack>> roots = new HashMap<>();
+    private final String namespace;
+
+    public Commands(String namespace) {
+        this.namespace = namespace;
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return new LiteralArgumentBuilder<>(name);
@@ -25,8 +30,10 @@ public final class Commands {
 
     public void register(LiteralCommandNode<CommandSourceStack> node, String description, Collection<String> aliases) {
         roots.put(node.getLiteral(), node);
+        roots.put(namespace + ":" + node.getLiteral(), node);
         for (String alias : aliases) {
             roots.put(alias, node);
+            roots.put(namespace + ":" + alias, node);
         }
     }
 
