@@ -7,7 +7,6 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import io.papermc.paper.command.brigadier.BasicCommand;
 import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
-import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEvent;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
 
 import java.util.ArrayList;
@@ -89,8 +88,7 @@ public final class LiveSystem extends JavaPlugin {
         this.getLifecycleManager().registerEventHandler(
                 LifecycleEvents.COMMANDS,
                 event -> {
-                    final ReloadableRegistrarEvent<Commands> commands = event;
-                    Commands namespace = commands.registrar();
+                    Commands commands = event.registrar();
 
                     LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("lives");
 
@@ -133,7 +131,7 @@ public final class LiveSystem extends JavaPlugin {
                             })
                             .executes(executor));
 
-                    namespace.register(root.build(), null, List.of("lives"));
+                    commands.register(root.build(), null, List.of("lives"));
                 });
     }
 
