@@ -234,25 +234,24 @@ public final class LivesCommand implements BasicCommand {
     @Override
     public @Nullable List<String> suggest(CommandSourceStack stack, String[] args) {
         // The args are the typed words, with "" last once a new word has begun. For example,
-        // "add " gives two parts, so player names are suggested.
-        String[] parts = args;
-        String sub = parts.length > 0 ? parts[0] : "";
+        // "add " gives two args, so player names are suggested.
+        String sub = args.length > 0 ? args[0] : "";
 
-        if (parts.length <= 1) {
+        if (args.length <= 1) {
             return LiveSystem.startsWith(sub, "show", "add", "unban", "revive");
         }
 
         if (sub.equalsIgnoreCase("add")) {
-            if (parts.length == 2) {
+            if (args.length == 2) {
                 return plugin.onlinePlayers().stream().map(Player::getName).toList();
             }
-            if (parts.length == 3) {
+            if (args.length == 3) {
                 return List.of("1", "2", "3");
             }
         }
         // Other players' names are offered for show only to lives.admin holders, matching the
         // check in show.
-        if (sub.equalsIgnoreCase("show") && parts.length == 2
+        if (sub.equalsIgnoreCase("show") && args.length == 2
                 && LiveSystem.sender(stack).hasPermission("lives.admin")) {
             return plugin.onlinePlayers().stream().map(Player::getName).toList();
         }
